@@ -161,6 +161,7 @@ public class ShowActivity extends AppCompatActivity {
 			public void onAdLoaded(final InterstitialAd ad) {
 				interstitial = ad;
 				if (interstitial != null) {
+					interstitial.setFullScreenContentCallback(_interstitial_full_screen_content_callback);
 					interstitial.show(ShowActivity.this);
 				}
 				else {
