@@ -29,10 +29,10 @@ public class ShowActivityTest {
 	
 	// Chapter 1 holds hadith 112, 3 and 12 (stored out of order), chapter 2 holds hadith 4.
 	private static final Object[][] ROWS = {
-		{ 112, 1, "বুখারী ১১২", "উমার (রাঃ)", "عن عمر", "উমার বাংলা", "সহীহ", "" },
-		{ 3, 1, "বুখারী ৩", "আয়েশা (রাঃ)", "عن عائشة", "আয়েশা বাংলা", "সহীহ", "" },
-		{ 12, 1, "বুখারী ১২", "আনাস (রাঃ)", "عن أنس", "আনাস বাংলা", "হাসান", "টীকা ১২" },
-		{ 4, 2, "বুখারী ৪", "জাবির (রাঃ)", "عن جابر", "জাবির বাংলা", "সহীহ", "" },
+		{ 112, 1, "হাদিস ১১২", "উমার (রাঃ)", "عن عمر", "উমার বাংলা", "সহীহ", "" },
+		{ 3, 1, "হাদিস ৩", "আয়েশা (রাঃ)", "عن عائشة", "আয়েশা বাংলা", "সহীহ", "" },
+		{ 12, 1, "হাদিস ১২", "আনাস (রাঃ)", "عن أنس", "আনাস বাংলা", "হাসান", "টীকা ১২" },
+		{ 4, 2, "হাদিস ৪", "জাবির (রাঃ)", "عن جابر", "জাবির বাংলা", "সহীহ", "" },
 	};
 	
 	private static void putDatabase() {
@@ -75,7 +75,7 @@ public class ShowActivityTest {
 		assertEquals("عن أنس", text(_row, R.id.tx_ar));
 		assertEquals("আনাস (রাঃ) হতে বর্ণিত:", text(_row, R.id.tx_from));
 		assertEquals("আনাস বাংলা", text(_row, R.id.tx_bn));
-		assertEquals("বুখারী ১২", text(_row, R.id.key));
+		assertEquals("হাদিস ১২", text(_row, R.id.key));
 		assertEquals("হাসান", text(_row, R.id.grade));
 		assertEquals(View.VISIBLE, _row.findViewById(R.id.l_foot).getVisibility());
 		assertEquals("ফুটনোট:\nটীকা ১২", text(_row, R.id.note));
@@ -128,10 +128,10 @@ public class ShowActivityTest {
 	@Test
 	public void menuCopiesTheHadithOfTheRow() throws InterruptedException {
 		ShowActivity _activity = openChapter1();
-		assertEquals("আনাস (রাঃ) হতে বর্ণিত: \n\nআনাস বাংলা\n\nবুখারী ১২\nহাদিসের মান: হাসান", copy(_activity, 1, R.id.item1, "বাংলা অনুবাদ কপি হয়েছে"));
-		assertEquals("عن أنس\n\nবুখারী ১২\nহাদিসের মান: হাসান", copy(_activity, 1, R.id.item2, "আরবি কপি হয়েছে"));
+		assertEquals("আনাস (রাঃ) হতে বর্ণিত: \n\nআনাস বাংলা\n\nহাদিস ১২\nহাদিসের মান: হাসান", copy(_activity, 1, R.id.item1, "বাংলা অনুবাদ কপি হয়েছে"));
+		assertEquals("عن أنس\n\nহাদিস ১২\nহাদিসের মান: হাসান", copy(_activity, 1, R.id.item2, "আরবি কপি হয়েছে"));
 		((EditText)_activity.findViewById(R.id.tx_search)).setText("112");
-		assertEquals("عن عمر\nউমার (রাঃ) হতে বর্ণিত: \n\nউমার বাংলা\n\nবুখারী ১১২\nহাদিসের মান: সহীহ", copy(_activity, 0, R.id.item3, "সম্পুর্ন হাদিস কপি হয়েছে"));
+		assertEquals("عن عمر\nউমার (রাঃ) হতে বর্ণিত: \n\nউমার বাংলা\n\nহাদিস ১১২\nহাদিসের মান: সহীহ", copy(_activity, 0, R.id.item3, "সম্পুর্ন হাদিস কপি হয়েছে"));
 	}
 	
 	@Test
