@@ -198,9 +198,9 @@ public class ShowActivity extends AppCompatActivity {
 		InterstitialAd.load(this, _ad_unit_id, _interstitial_ad_request, _interstitial_interstitial_ad_load_callback);
 		
 		// Set fonts
-		textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font_kalpurush.ttf"), 1); 
-		title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font_kalpurush.ttf"), 0); 
-		tx_search.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font_kalpurush.ttf"), 0);
+		textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font_kalpurush.ttf"), Typeface.BOLD); 
+		title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font_kalpurush.ttf"), Typeface.NORMAL); 
+		tx_search.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font_kalpurush.ttf"), Typeface.NORMAL);
 		
 		title.setText(getIntent().getStringExtra("title"));
 		
@@ -306,10 +306,9 @@ executor.shutdown();
 		im2.setColorFilter(0xFF009688, PorterDuff.Mode.MULTIPLY);
 		
 		im3.setColorFilter(0xFF009688, PorterDuff.Mode.MULTIPLY);
-		// The second argument is the style: 1 is Typeface.BOLD, 0 is NORMAL.
-		tx1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font_kalpurush.ttf"), 1);
-		tx2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font_kalpurush.ttf"), 1);
-		tx3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font_kalpurush.ttf"), 1);
+		tx1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font_kalpurush.ttf"), Typeface.BOLD);
+		tx2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font_kalpurush.ttf"), Typeface.BOLD);
+		tx3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font_kalpurush.ttf"), Typeface.BOLD);
 		
 		// Copied text is the narrator, the Bengali suffix, a blank line, the Bengali text, a blank
 		// line, the key, then the grade line.
@@ -453,12 +452,12 @@ executor.shutdown();
 			final TextView note = _view.findViewById(R.id.note);
 			
 			// Set fonts
-			tx_bn.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font_kalpurush.ttf"), 0); 
-			tx_ar.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font_arabic2.ttf"), 0); 
-			tx_from.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font_kalpurush.ttf"), 0); 
-			key.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font_kalpurush.ttf"), 1); 
-			grade.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font_kalpurush.ttf"), 0); 
-			note.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font_kalpurush.ttf"), 0);
+			tx_bn.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font_kalpurush.ttf"), Typeface.NORMAL); 
+			tx_ar.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font_arabic2.ttf"), Typeface.NORMAL); 
+			tx_from.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font_kalpurush.ttf"), Typeface.NORMAL); 
+			key.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font_kalpurush.ttf"), Typeface.BOLD); 
+			grade.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font_kalpurush.ttf"), Typeface.NORMAL); 
+			note.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font_kalpurush.ttf"), Typeface.NORMAL);
 			
 			l_view.setBackground(new GradientDrawable() {
 				public GradientDrawable getIns(int a, int b) {
