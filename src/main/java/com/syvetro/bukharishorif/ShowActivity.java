@@ -477,19 +477,19 @@ executor.shutdown();
 			
 			try{
 				// Update Views
-				tx_ar.setText(_data.get((int)_position).get("ar").toString());
-				tx_bn.setText(_data.get((int)_position).get("bn").toString());
-				tx_from.setText(_data.get((int)_position).get("narrator").toString().concat( " হতে বর্ণিত:"));
-				key.setText(_data.get((int)_position).get("hadith_key").toString());
-				grade.setText(_data.get((int)_position).get("grade").toString());
+				tx_ar.setText(_data.get(_position).get("ar").toString());
+				tx_bn.setText(_data.get(_position).get("bn").toString());
+				tx_from.setText(_data.get(_position).get("narrator").toString().concat( " হতে বর্ণিত:"));
+				key.setText(_data.get(_position).get("hadith_key").toString());
+				grade.setText(_data.get(_position).get("grade").toString());
 				// Both branches set l_foot's visibility because a recycled row keeps whatever the
 				// previous row left. A row with an empty note hides the footer.
-				if(_data.get((int)_position).get("note").toString().equals("")){
+				if(_data.get(_position).get("note").toString().equals("")){
 					l_foot.setVisibility(View.GONE);
 				}
 				else{
 					l_foot.setVisibility(View.VISIBLE);
-					note.setText("ফুটনোট:\n".concat(_data.get((int)_position).get("note").toString()));
+					note.setText("ফুটনোট:\n".concat(_data.get(_position).get("note").toString()));
 				}
 			
 			}catch(Exception e){
