@@ -218,13 +218,13 @@ public class ShowActivity extends AppCompatActivity {
 			}
 		}.getIns((int)SketchwareUtil.getDip(getApplicationContext(),8), 0xFFFFFFFF));l_search.setVisibility(View.GONE);
 
-		// 1. DbHelper উদাহরণ তৈরি করুন
+		// DbHelper উদাহরণ তৈরি করুন
 		dbHelper = new DatabaseHelper(this);
 		
 		dbHelper = new DatabaseHelper(this);
 		
 
-// 3. ব্যাকগ্রাউন্ড থ্রেড তৈরি করুন
+// ব্যাকগ্রাউন্ড থ্রেড তৈরি করুন
 ExecutorService executor = Executors.newSingleThreadExecutor();
 // Runs on one worker thread. The database copy must finish before the chapter query reads it, and
 // the list and progress bar change only inside runOnUiThread, after the query returns. The
@@ -247,7 +247,7 @@ executor.execute(() -> {
     });
 });
 
-// 4. এক্সিকিউটর বন্ধ করুন
+// এক্সিকিউটর বন্ধ করুন
 executor.shutdown();
 	}
 	
